@@ -1,7 +1,7 @@
 package com.evratra.sahi60pro;
 
 import a.b.k.x;
-import a.p.c.h;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,10 +52,10 @@ public class StickerPackListActivity extends BaseActivity {
      * second only dismisses the dialog. Nothing opens until the user confirms.
      */
     public final void showDownloadDialog(final String downloadLink, String message) {
-        a.b.k.m.a_2 builder = new a.b.k.m.a_2(StickerPackListActivity.this);
-        builder.a_5.f = "Download Sticker Packs";
-        builder.a_5.c = R.drawable.ic_play_store;
-        builder.a_5.h = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(StickerPackListActivity.this);
+        builder.setTitle("Download Sticker Packs");
+        builder.setIcon(R.drawable.ic_play_store);
+        builder.setMessage(message);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -66,8 +68,7 @@ public class StickerPackListActivity extends BaseActivity {
                 }
 
             };
-            builder.a_5.i = "Ok";
-            builder.a_5.k = dialogClickListener;
+            builder.setPositiveButton("Ok", dialogClickListener);
 
             DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
                 @Override
@@ -76,10 +77,9 @@ public class StickerPackListActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             };
-            builder.a_5.l = "Cancel";
-            builder.a_5.n = cancel;
+            builder.setNegativeButton("Cancel", cancel);
 
-            builder.a().show();
+            builder.create().show();
     }
 
     public RecyclerView recyclerView;
@@ -95,32 +95,22 @@ public class StickerPackListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_pack_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        a.b.k.c_2 toggle = new a.b.k.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         // sync the drawer indicator with the current drawer state
-        toggle.a(toggle.b.e(8388611) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            a.b.m.a.d arrow = toggle.c;
-            int description = toggle.b.e(8388611) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a_5.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a_5.a(arrow, description);
-        }
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint list makes the drawer show menu icons in their own colors instead of one
         // tint.
         navigationView.setItemIconTintList(null);
-        navigationView.setNavigationItemSelectedListener (new NavigationView.b_2 () {
+        navigationView.setNavigationItemSelectedListener (new NavigationView.OnNavigationItemSelectedListener () {
             @Override
-            public boolean a (MenuItem item) {
+            public boolean onNavigationItemSelected (MenuItem item) {
                 // Each drawer item shows the download dialog for its own store page. Any id not
                 // listed opens nothing.
                 switch (item.getItemId ()) {
@@ -300,9 +290,9 @@ public class StickerPackListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(1);
-        h dividerItemDecoration = new h(recyclerView.getContext(), layoutManager.U());
-        recyclerView.a(dividerItemDecoration);
+        layoutManager.setOrientation(1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
         // Runs after every layout pass, so the per-row count follows later width changes, not only
@@ -310,10 +300,10 @@ public class StickerPackListActivity extends BaseActivity {
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this::updateSpanCount);
 
 
-        if (m() != null) {
+        if (getSupportActionBar() != null) {
             // The title uses the plural form that fits the pack count, so one pack and many packs
             // read differently.
-            m().a(getResources().getQuantityString(R.plurals.title_activity_sticker_packs_list, this.stickerPacks.size()));
+            getSupportActionBar().setTitle(getResources().getQuantityString(R.plurals.title_activity_sticker_packs_list, this.stickerPacks.size()));
         }
     }
 
@@ -322,8 +312,8 @@ public class StickerPackListActivity extends BaseActivity {
         int max_preview_size_ = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
         // Spacing is measured from the first fully visible row. All rows share the same width, so
         // one row is enough.
-        int first = layoutManager.P();
-        StickerPackListItemViewHolder first_holder_ = (StickerPackListItemViewHolder) recyclerView.c(first);
+        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+        StickerPackListItemViewHolder first_holder_ = (StickerPackListItemViewHolder) recyclerView.findViewHolderForAdapterPosition(first);
         // There is no holder when the list is empty or the first visible row has not been laid out
         // yet. The update is skipped until a later layout pass has one.
         if (first_holder_ == null) {
@@ -345,7 +335,7 @@ public class StickerPackListActivity extends BaseActivity {
         // would keep it re-laying out.
         if (this.adapter.imagesPerRow != image_row_count) {
             this.adapter.imagesPerRow = image_row_count;
-            this.adapter.a_5.a();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -384,7 +374,7 @@ public class StickerPackListActivity extends BaseActivity {
                 // Runs on the main thread. It replaces the adapter's whole list, then tells the
                 // adapter to redraw.
                 StickerPackListActivity.getAdapter(activity).stickerPacks = result;
-                StickerPackListActivity.getAdapter(activity).a_5.a();
+                StickerPackListActivity.getAdapter(activity).notifyDataSetChanged();
             }
         }
     }
