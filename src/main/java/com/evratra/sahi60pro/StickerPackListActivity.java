@@ -327,7 +327,7 @@ public class StickerPackListActivity extends BaseActivity {
         image_row_count = Math.min(max_image_count, image_row_count);
         // Example: a width of 500 px with 88 px previews gives 500 / 88 = 5 per row (then capped
         // at 5), and spacing (500 - 5 * 88) / 4 = 15 px between the 5 images.
-        int image_row_spacing = (width - image_row_count * max_preview_size_) / (image_row_count - 1);
+        int image_row_spacing = (width - image_row_count * max_preview_size_) / Math.max(image_row_count - 1, 1);
         // Spacing is stored on every pass, even when the per-row count stays the same.
         this.adapter.imageSpacing = image_row_spacing;
         // The adapter is notified only when the per-row count changes. The global layout listener

@@ -102,8 +102,8 @@ public class StickerPackListActivityTest {
             }
         });
         // Row widths are the list's less 32px of padding; the row is redrawn only when the count
-        // changes.
-        int[][] rowWidthCountSpacingChanges = {{500, 5, 15, 1}, {510, 5, 17, 1}, {1000, 5, 140, 1}, {200, 2, 24, 2}};
+        // changes, and at least one preview shows however narrow the row is.
+        int[][] rowWidthCountSpacingChanges = {{500, 5, 15, 1}, {510, 5, 17, 1}, {1000, 5, 140, 1}, {100, 1, 12, 2}};
         for (int[] expected : rowWidthCountSpacingChanges) {
             activity.recyclerView.getLayoutParams().width = expected[0] + 32;
             activity.recyclerView.requestLayout();
