@@ -67,9 +67,11 @@ public class StickerPackListActivityTest {
         return (StickerPackListItemViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    /** Shows the dialog's message, confirms it with Ok, and answers the link that it opened. */
+    /** Checks the dialog's title, icon and message, confirms it with Ok, and answers the link that it opened. */
     private String confirm(String message) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Download Sticker Packs", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(android.R.id.icon).getVisibility());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
