@@ -401,7 +401,6 @@ public class StickerPackListActivity extends BaseActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onResume();
         if (item.getItemId() == R.id.share) {
             //Handle the click on the item
             try {
