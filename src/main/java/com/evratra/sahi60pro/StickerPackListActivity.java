@@ -27,7 +27,11 @@ import com.sticker.app.StickerPackListAdapter;
 import com.sticker.app.StickerPackListItemViewHolder;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.navigation.NavigationView;
 
 import java.lang.ref.WeakReference;
@@ -266,19 +270,19 @@ public class StickerPackListActivity extends BaseActivity {
             }
         });
 
-        c.c.j.m.c_2.a(this, new c.d.b.a.a.q.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.d.b.a.a.q.b_2 b_) {}
+            public void onInitializationComplete(InitializationStatus status) {}
         });
         Bundle extras = new Bundle();
         // The content-rating extra goes to the ad adapter with the request.
         extras.putString("max_ad_content_rating", "T");
 
         adView = findViewById(R.id.adView);
-        c.d.b.a.a.d.a_2 builder2 = new c.d.b.a.a.d.a_2 ();
-        builder2.a(AdMobAdapter.class,extras);
-        c.d.b.a.a.d adRequest = builder2.a();
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder ();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class,extras);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         recyclerView = findViewById(R.id.sticker_pack_list);
         // The pack list comes from the launching intent. The adapter, the title and every resume
@@ -441,9 +445,9 @@ public class StickerPackListActivity extends BaseActivity {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
         adView = findViewById(R.id.adView);
-        c.d.b.a.a.d.a_2 builder2 = new c.d.b.a.a.d.a_2 ();
-        builder2.a(AdMobAdapter.class,extras);
-        c.d.b.a.a.d adRequest = builder2.a();
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder ();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class,extras);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
     }
 }

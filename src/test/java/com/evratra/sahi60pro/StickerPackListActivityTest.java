@@ -20,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.navigation.NavigationView;
 import com.sticker.app.StickerPack;
 import com.sticker.app.StickerPackListItemViewHolder;
@@ -184,10 +185,10 @@ public class StickerPackListActivityTest {
     public void aRatedAdIsLoadedOnCreateAndEachResume() {
         controller = Robolectric.buildActivity(StickerPackListActivity.class, new Intent()
                 .putParcelableArrayListExtra("sticker_pack_list", new ArrayList<>(Arrays.asList(love)))).create();
-        c.d.b.a.a.d created = controller.get().adView.request;
+        AdRequest created = controller.get().adView.request;
         assertEquals("T", created.networkExtras.get(AdMobAdapter.class).getString("max_ad_content_rating"));
-        c.d.b.a.a.d resumed = controller.start().resume().get().adView.request;
-        c.d.b.a.a.d resumedAgain = controller.pause().resume().get().adView.request;
+        AdRequest resumed = controller.start().resume().get().adView.request;
+        AdRequest resumedAgain = controller.pause().resume().get().adView.request;
         assertNotSame(created, resumed);
         assertNotSame(resumed, resumedAgain);
         assertEquals("T", resumedAgain.networkExtras.get(AdMobAdapter.class).getString("max_ad_content_rating"));

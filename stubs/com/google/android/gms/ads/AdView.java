@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    public c.d.b.a.a.d request;
+    public AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(c.d.b.a.a.d request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }

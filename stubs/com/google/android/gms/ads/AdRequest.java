@@ -1,29 +1,29 @@
 // Stand-in for the ads SDK's ad request (ads are not rebuilt): the network extras given for each
-// adapter class, and a() of the builder a_2 that collects them.
-package c.d.b.a.a;
+// adapter class, and build() of the Builder that collects them.
+package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class d {
+public class AdRequest {
     public final Map<Class<?>, Bundle> networkExtras;
 
-    d(Map<Class<?>, Bundle> networkExtras) {
+    AdRequest(Map<Class<?>, Bundle> networkExtras) {
         this.networkExtras = networkExtras;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        public a_2 a(Class<?> adapter, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
             networkExtras.put(adapter, extras);
             return this;
         }
 
-        public d a() {
-            return new d(new HashMap<>(networkExtras));
+        public AdRequest build() {
+            return new AdRequest(new HashMap<>(networkExtras));
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's initialisation status (ads are not rebuilt): it carries nothing.
-package c.d.b.a.a.q;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }
