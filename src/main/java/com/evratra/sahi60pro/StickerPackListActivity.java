@@ -1,6 +1,5 @@
 package com.evratra.sahi60pro;
 
-import a.b.k.x;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.DialogInterface;
@@ -25,6 +24,7 @@ import com.sticker.app.BaseActivity;
 import com.sticker.app.StickerPack;
 import com.sticker.app.StickerPackListAdapter;
 import com.sticker.app.StickerPackListItemViewHolder;
+import com.sticker.app.WhitelistCheck;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -363,7 +363,7 @@ public class StickerPackListActivity extends BaseActivity {
                 for (StickerPack stickerPack : stickerPacks) {
                     // Refreshes isWhitelisted for each pack by its identifier, off the main
                     // thread.
-                    stickerPack.isWhitelisted = x.b(activity, stickerPack.identifier);
+                    stickerPack.isWhitelisted = WhitelistCheck.isWhitelisted(activity, stickerPack.identifier);
                 }
             }
             // Returns the same pack objects that were passed in, now as a fixed-size list backed
