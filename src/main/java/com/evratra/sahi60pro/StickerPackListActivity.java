@@ -294,7 +294,7 @@ public class StickerPackListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
@@ -392,8 +392,8 @@ public class StickerPackListActivity extends BaseActivity {
      * Does not open the link directly. It only shows the confirmation dialog with the given link
      * and message.
      */
-    public static void openStoreLink(StickerPackListActivity mainActivity, String s, String s2) {
-        mainActivity.showDownloadDialog(s,s2);
+    public static void openStoreLink(StickerPackListActivity activity, String link, String message) {
+        activity.showDownloadDialog(link,message);
     }
 
     @Override
